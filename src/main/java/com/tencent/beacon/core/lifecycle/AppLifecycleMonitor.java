@@ -62,6 +62,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
 
     public final void onActivityDestroyed(Activity activity) {
         this.trackActivity(activity);
+        activityRefs.remove(activity.hashCode());
         this.onVisibilityChanged(false, activity);
     }
 
@@ -93,7 +94,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
         BeaconConfig.isForeground = true;
         if (activity != null && activityRefs != null) {
             // Entries are keyed by hashCode, so two activities with equal hashes share one slot
-            // and the first reference is kept; entries are never removed here.
+            // and the first reference is kept until its activity is destroyed.
             int activityHash = activity.hashCode();
             WeakReference<Activity> activityRef = activityRefs.get(activityHash);
             if (activityRef == null) {

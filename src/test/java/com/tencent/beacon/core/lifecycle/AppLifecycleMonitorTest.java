@@ -50,7 +50,8 @@ public class AppLifecycleMonitorTest {
         assertTrue(BeaconConfig.isForeground);
         assertEquals(activity, AppLifecycleMonitor.getActivityRefs().get(activity.hashCode()).get());
         assertHas(beaconLines().get(0).msg, "rqd_applaunched ", "A33=robolectric", "A20=15", "A69=320*470");
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        assertEquals(null, AppLifecycleMonitor.getActivityRefs().get(second.hashCode()));
         assertEquals(1, beaconLines().size());
     }
 
@@ -69,7 +70,7 @@ public class AppLifecycleMonitorTest {
 
     @Test
     public void reportKeepsParamsGivenAtTheCall() throws Exception {
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("A33", "before");
         UserEventReporter.reportEvent("copied", true, 0L, 0L, params, true);
         params.put("A33", "after");
