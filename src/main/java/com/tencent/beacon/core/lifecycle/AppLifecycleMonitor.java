@@ -32,7 +32,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
         this.eventParams.put("A66", "F");
     }
 
-    public final void onActivityCreated(Activity activity, Bundle paramBundle) {
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         this.trackActivity(activity);
         this.onVisibilityChanged(true, activity);
     }
@@ -56,7 +56,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
         this.onVisibilityChanged(false, activity);
     }
 
-    public final void onActivitySaveInstanceState(Activity activity, Bundle paramBundle) {
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         this.trackActivity(activity);
     }
 
