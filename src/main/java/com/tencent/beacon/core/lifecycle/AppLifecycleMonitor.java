@@ -83,8 +83,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
             this.eventParams.put("A20", DeviceInfo.getA20(context));
             this.eventParams.put("A69", DeviceInfo.getA69(context));
             UserEventReporter.reportEvent("rqd_applaunched", true, 0L, 0L, this.eventParams, true);
-            LaunchReportTask reportTask = new LaunchReportTask();
-            TaskDispatcher.getInstance().post(reportTask);
+            TaskDispatcher.getInstance().post(new LaunchReportTask());
         }
     }
 
@@ -104,7 +103,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
         }
 
         // The tracking task is posted only once, on the first activity callback.
-        if (!(this.launchTaskPosted)) {
+        if (!this.launchTaskPosted) {
             TaskDispatcher.getInstance().post(new ActivityTrackTask(activity));
             this.launchTaskPosted = true;
         }
